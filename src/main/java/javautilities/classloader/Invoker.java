@@ -15,11 +15,11 @@ public class Invoker extends JDialog
 	String[] obn;
 	String n;
 	/**
-	 * The dialog is owned by owner.fr. The name is reused in the title of each method call dialog.
+	 * The dialog is owned by owner.frame. The name is reused in the title of each method call dialog.
 	 */
 	Invoker(pwin owner,String name)
 	{
-		super(owner.fr,"Objects And References: "+name);
+		super(owner.frame,"Objects And References: "+name);
 		n=name;
 		objs=new Object[0];
 		obn=new String[0];

@@ -115,14 +115,14 @@ public class cl extends URLClassLoader
 					}
 					else
 					{
-						JOptionPane.showMessageDialog(classloader.fr,"Error while compiling","Error",JOptionPane.ERROR_MESSAGE);System.exit(1);
+						JOptionPane.showMessageDialog(classloader.mainDialog,"Error while compiling","Error",JOptionPane.ERROR_MESSAGE);System.exit(1);
 					}
 				}
 				else System.exit(1);
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(classloader.fr,"This class cannot be opened due to version error.\nRecompile with JDK"+System.getProperty("java.vm.version")+" and retry.","Version Error",JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(classloader.mainDialog,"This class cannot be opened due to version error.\nRecompile with JDK"+System.getProperty("java.vm.version")+" and retry.","Version Error",JOptionPane.ERROR_MESSAGE);
 				System.exit(1);
 			}
 

@@ -470,13 +470,13 @@ public class classloader implements Runnable {
 						switch ((char) commandcode) {
 						
 							case 'H':
-								console.fr.setVisible(false);
+								console.frame.setVisible(false);
 								stdout.write(0);
 								stdout.flush();
 								break;
 							
 							case 'S':							
-								console.fr.setVisible(true);
+								console.frame.setVisible(true);
 								stdout.flush();
 								break;
 

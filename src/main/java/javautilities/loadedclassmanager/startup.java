@@ -54,12 +54,12 @@ import javax.swing.JPopupMenu;
     
     public void actionPerformed(ActionEvent e)
     {
-      // Each tray icon action flips cmgr.fr between shown and hidden.
-      if(cmgr.fr.isVisible())
-        cmgr.fr.setVisible(false);
-      else if(!cmgr.fr.isVisible())
+      // Each tray icon action flips cmgr.frame between shown and hidden.
+      if(cmgr.frame.isVisible())
+        cmgr.frame.setVisible(false);
+      else if(!cmgr.frame.isVisible())
       {
-        cmgr.fr.setVisible(true);
+        cmgr.frame.setVisible(true);
       }
     }
     
