@@ -76,30 +76,6 @@ public class cl extends URLClassLoader
 			}
 			else continue;	
 		}
-		if(found==false)
-		{	
-			if(sws!=null)
-			{
-				if(classloader.ask(name.substring(name.lastIndexOf(File.separator,name.length()-6))+" was not found.\nThe name of the class may be wrong.\nShould classloader load it using the bytes of which it is made?","Unable to load class, proceed?"))
-				{
-					try{ cls=defineClass(null,b,0,b.length); }catch(ClassFormatError cfe){classloader.note("The class seems corrupt.\nIt cannot be loaded by classloader");System.exit(1);}
-					rc(cls);
-				}
-				else System.exit(1);
-			}
-			else 
-			{
-				// Passing a null name lets defineClass take the name from the bytes.
-				try{cls=defineClass(null,b,0,b.length);}catch(ClassFormatError cfe){;}
-			}
-		}
-		if(this.name.equals(""))
-		{
-			this.name=cls.getCanonicalName();
-			this.path=name.substring(0,name.lastIndexOf(File.separatorChar));
-			// A bare drive such as "C:" gets a separator appended, giving "C:\".
-			if(this.path.length()==2) this.path+=File.separatorChar;
-		}
 		if(nzvf!=null&&sws!=null)
 		{
 			File f;
@@ -126,6 +102,30 @@ public class cl extends URLClassLoader
 				System.exit(1);
 			}
 
+		}
+		if(found==false)
+		{	
+			if(sws!=null)
+			{
+				if(classloader.ask(name.substring(name.lastIndexOf(File.separator,name.length()-6))+" was not found.\nThe name of the class may be wrong.\nShould classloader load it using the bytes of which it is made?","Unable to load class, proceed?"))
+				{
+					try{ cls=defineClass(null,b,0,b.length); }catch(ClassFormatError cfe){classloader.note("The class seems corrupt.\nIt cannot be loaded by classloader");System.exit(1);}
+					rc(cls);
+				}
+				else System.exit(1);
+			}
+			else 
+			{
+				// Passing a null name lets defineClass take the name from the bytes.
+				try{cls=defineClass(null,b,0,b.length);}catch(ClassFormatError cfe){;}
+			}
+		}
+		if(this.name.equals(""))
+		{
+			this.name=cls.getCanonicalName();
+			this.path=name.substring(0,name.lastIndexOf(File.separatorChar));
+			// A bare drive such as "C:" gets a separator appended, giving "C:\".
+			if(this.path.length()==2) this.path+=File.separatorChar;
 		}
 		return cls;
 	}

@@ -309,10 +309,9 @@ public class classloader implements Runnable {
 		
 		System.setIn(in);
 		
-		// Overrides the value set above by splitting on a backslash, so this line requires a
-		// Windows-style path.
+		// Sets the class path to the file's folder again, as above.
 		System.setProperty("java.class.path", filePath.substring(0, filePath
-				.lastIndexOf('\\')));
+				.lastIndexOf(File.separatorChar)));
 		
 		// The argument dialog appears only with exactly two command-line arguments, and only when
 		// not running as an applet.

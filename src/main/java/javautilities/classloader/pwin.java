@@ -145,8 +145,13 @@ class pwin implements ActionListener, KeyListener {
 
 		// The variable controls is the menu titled "File", and file is the menu titled "Controls".
 		controls = new JMenu("File");
-		v = new JMenuItem("v");
+		v = new JMenuItem("Save");
+		v.addActionListener(this);
+		v.setActionCommand("v");
 		quit = new JMenuItem("Exit");
+		quit.addActionListener(this);
+		quit.setActionCommand("q");
+		controls.add(v);
 		controls.add(quit);
 
 		file = new JMenu("Controls");
@@ -190,10 +195,10 @@ class pwin implements ActionListener, KeyListener {
 		metal = new JMenu("Metal");
 		defaultt = new JMenuItem("Default");
 		defaultt.addActionListener(this);
-		defaultt.setActionCommand("lod");
+		defaultt.setActionCommand("led");
 		ocean = new JMenuItem("Ocean");
 		ocean.addActionListener(this);
-		ocean.setActionCommand("loo");
+		ocean.setActionCommand("leo");
 		metal.add(defaultt);
 		metal.add(ocean);
 		lookandfeel.add(system);
@@ -214,6 +219,8 @@ class pwin implements ActionListener, KeyListener {
 
 		help = new JMenu("Help");
 		about = new JMenuItem("About");
+		about.addActionListener(this);
+		about.setActionCommand("a");
 		help.add(about);
 
 		menuBar.add(file);
@@ -365,6 +372,13 @@ class pwin implements ActionListener, KeyListener {
 					note("Error in saving file");
 				}
 			break;
+		case 'q':
+			if (ask("Do you really want to quit?", "Quit?"))
+				System.exit(0);
+			break;
+		case 'a':
+			JOptionPane.showMessageDialog(frame, "ClassLoader", "About", JOptionPane.INFORMATION_MESSAGE);
+			break;
 		case 'p':
 			if (ask("Do you really want to \npause this thread?", "Pause?"))
 				n.suspend();
@@ -374,11 +388,11 @@ class pwin implements ActionListener, KeyListener {
 			break;
 		case 't':
 			try {
-				// Builds "javaw -cp <directory two levels above pwin's class>
+				// Builds "<this JVM's java> -cp <directory two levels above pwin's class>
 				// javautilities.classloader.classloader" plus the original arguments. Example: one
 				// argument gives a 5-element array.
 				String[] s = new String[args.length + 4];
-				s[0] = "javaw";
+				s[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 				s[1] = "-cp";
 				s[2] = new File(pwin.class.getResource("../../").toURI()).getAbsolutePath();
 				s[3] = "javautilities.classloader.classloader";
