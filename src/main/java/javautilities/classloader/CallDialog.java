@@ -8,6 +8,8 @@ import java.awt.event.WindowEvent;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
+import javautilities.help.help;
+
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -24,6 +26,8 @@ class CallDialog extends JDialog implements ActionListener
 	String []args;
 	String head;
 	JPanel mp;
+	JTextField Id;
+	JTextField []ft;
 	/**
 	 * Each constructor sets pars and head before calling make(), because make() reads both to
 	 * build the layout and then shows the dialog.
@@ -53,8 +57,6 @@ class CallDialog extends JDialog implements ActionListener
 		mp=new JPanel();
 		mp.setLayout(null);
 
-		// One slot per parameter, so a method with no parameters yields an empty array.
-		args=new String[pars.length];
 		this.setResizable(false);
 
 		addWindowListener(new WindowAdapter()
@@ -71,14 +73,14 @@ class CallDialog extends JDialog implements ActionListener
 		JLabel l=new JLabel(head);
 		JLabel c1=new JLabel(");");
 		JLabel warn=new JLabel();
-		JTextField Id=new JTextField();
+		Id=new JTextField();
 		JButton Help=new JButton("Help");
 		JButton Ok=new JButton("Ok");
 		JButton Cancel=new JButton("Cancel");
 		JPanel panel=new JPanel();
 		panel.setLayout(null);
 		int longest=0;
-		JTextField []ft=new JTextField[pars.length];
+		ft=new JTextField[pars.length];
 		JLabel []ten=new JLabel[pars.length];
 		for(int i=0;i<pars.length;i++)
 		{
@@ -127,10 +129,14 @@ class CallDialog extends JDialog implements ActionListener
 		this.setPreferredSize(new Dimension(270,220));
 
 		this.pack();
-		// JDialog is non-modal by default, so the constructor returns while the dialog is still
-		// open.
+		// Modal for its own windows only, so the constructor returns once Ok, Cancel or closing
+		// hides it, while the help window stays usable.
+		this.setModalityType(ModalityType.DOCUMENT_MODAL);
 		this.setVisible(true);
 	}
+	/**
+	 * The values typed, one per parameter, or null when Ok was not pressed.
+	 */
 	public String[] arguments()
 	{
 		return args;
@@ -139,7 +145,13 @@ class CallDialog extends JDialog implements ActionListener
 	{
 		switch(Integer.parseInt(a.getActionCommand()))
 		{
-			case 1:this.setVisible(false);return;
+			case 1:
+				// One slot per parameter, so a method with no parameters yields an empty array.
+				args=new String[pars.length];
+				for(int i=0;i<pars.length;i++)
+					args[i]=ft[i].getText();
+				this.setVisible(false);return;
+			case 2:help.main(new String[]{"Call Dialog Help"});return;
 			case 3:this.setVisible(false);return;
 			default:
 		}
@@ -147,7 +159,7 @@ class CallDialog extends JDialog implements ActionListener
 	public static void main(String args[]) throws Exception
 	{
 		UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-		new CallDialog(new JDialog(new JFrame("a"),"a"),"",ToolProvider.getSystemJavaCompiler().getClass().getDeclaredMethods()[12]);
+		new CallDialog(new JDialog(new JFrame("a"),"a"),"",ToolProvider.getSystemJavaCompiler().getClass().getDeclaredMethods()[0]);
 	}
 
 }
