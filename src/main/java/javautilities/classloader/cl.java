@@ -2,8 +2,11 @@ package javautilities.classloader;
 
 import java.io.File;
 import java.io.PrintWriter;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import javautilities.common.Compile;
 
@@ -140,6 +143,15 @@ public class cl extends URLClassLoader
 	public Class get_Class(String s) throws Exception
 	{
 		return super.loadClass(s,false);
+	}
+	/**
+	 * The declared methods of c sorted by their text, so that two JVMs index them alike.
+	 */
+	public static Method[] methods(Class c)
+	{
+		Method[] m=c.getDeclaredMethods();
+		Arrays.sort(m,Comparator.comparing(Method::toString));
+		return m;
 	}
 	public void rc(Class x)
 	{

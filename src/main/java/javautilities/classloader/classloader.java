@@ -490,19 +490,18 @@ public class classloader implements Runnable {
 								break;
 								
 							case 'P':							
-								// The priority is the next raw byte, not a digit character. Only
-								// values 1 to 9 are applied.
-								int value = stdin.read();
+								// The priority is the next byte, a digit character. Only values 1
+								// to 9 are applied.
+								int value = Character.digit(stdin.read(), 10);
 								if(value >= 1 && value < 10)	
 									console.n.setPriority(value);					
 								stdout.flush();
 								break;
 								
 							case 'A':							
-								// Once the main thread has ended, running is cleared before
-								// answering.
-								if (!console.n.isAlive())
-									running = false;								
+								// running follows the main thread, which a call made before
+								// does not end.
+								running = console.n.isAlive();
 								if (running)
 									stdout.write(0);
 								else
@@ -548,7 +547,8 @@ public class classloader implements Runnable {
 								
 								break;
 								
-							// As for C, but the index selects from getDeclaredMethods, so
+							// As for C, but the index selects from cl.methods, the declared
+							// methods in an order that the manager's JVM shares, so
 							// inherited methods are reached by superclass steps, not by index.
 							case 'M':
 								classvalue = loadedClass;
@@ -569,7 +569,7 @@ public class classloader implements Runnable {
 								
 								running = true;
 								
-								objectInvoker.invoke(classvalue.getDeclaredMethods()[count]);
+								objectInvoker.invoke(cl.methods(classvalue)[count]);
 								
 								running = false;
 								
@@ -595,6 +595,8 @@ public class classloader implements Runnable {
 								count=Integer.parseInt(stringvalue);
 								
 								running = true;
+								
+								objectInvoker.invoke(classvalue.getFields()[count]);
 								
 								running = false;
 								

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Scanner;
 import java.util.Vector;
 
@@ -62,6 +63,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	Class[] processClasses;
 	int stoppingRow;
 	AbstractTableModel tableModel;
+	HashMap<Process, Object> memory = new HashMap<Process, Object>();
 
 	/**
 	 * The GUI is built on the event dispatch thread.
@@ -101,7 +103,10 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		 frame.setPreferredSize(new Dimension(394,422));
 		 JMenu file = new JMenu("File");
 		 JMenu help = new JMenu("Help");
-		 help.add(new JMenuItem("About"));
+		 JMenuItem about = new JMenuItem("About");
+		 about.addActionListener(this);
+		 about.setActionCommand("about");
+		 help.add(about);
 		 menu = new JMenuBar();
 		 menu.add(file);
 		 menu.add(help); 
@@ -300,7 +305,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	 * be built from the Class object.
 	 */
 	private void startclass(String filePath) throws Exception{
-	    ProcessBuilder pb = new ProcessBuilder("d:\\progra~1\\java\\jdk1.6.0\\bin\\javaw.exe","-cp",System.getProperty("java.class.path"),"javautilities.classloader.classloader",filePath).directory(new File(System.getProperty("java.class.path")));
+	    ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home")+File.separator+"bin"+File.separator+"java","-cp",new File(System.getProperty("java.class.path")).getAbsolutePath(),"javautilities.classloader.classloader",filePath).directory(new File(System.getProperty("java.class.path")));
 	    // The arrays must be grown before start() so the new child lands in the last slot, which
 	    // is the row added below.
 	    newPros(filePath);
@@ -401,7 +406,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			popupaction p = new popupaction(row);
 			JMenu jmenuMethodRoot = null, jmenuMethodTemp = null, jmenuMethods = null;
 			int counter = 0;
-			if(class1.getDeclaredMethods() != null){//loading method objects
+			if(cl.methods(class1) != null){//loading method objects
 				do{
 					String name;
 					if(jmenuMethodTemp != null)
@@ -410,23 +415,23 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 						name = "Methods";
 					jmenuMethods = new JMenu(name, true);
 					
-					for(int i=0;i< class1.getDeclaredMethods().length;i++)
+					for(int i=0;i< cl.methods(class1).length;i++)
 					{
-						if(Modifier.isStatic(class1.getDeclaredMethods()[i].getModifiers())) continue;
+						if(Modifier.isStatic(cl.methods(class1)[i].getModifiers())) continue;
 						String dataParriamters = "(";
-						for(int k=0;k<class1.getDeclaredMethods()[i].getParameterTypes().length;k++){
-							dataParriamters += class1.getDeclaredMethods()[i].getParameterTypes()[k].getName() + ",";
+						for(int k=0;k<cl.methods(class1)[i].getParameterTypes().length;k++){
+							dataParriamters += cl.methods(class1)[i].getParameterTypes()[k].getName() + ",";
 						}
 						if(dataParriamters.length() > 1)
 							dataParriamters = dataParriamters.substring(0, dataParriamters.length()-1) + ")";
 						else
 							dataParriamters = dataParriamters + ")";
 						JMenuItem j = null;
-						jmenuMethods.add(j = new JMenuItem(class1.getDeclaredMethods()[i].getReturnType().getCanonicalName() + " " +  class1.getDeclaredMethods()[i].getName() + dataParriamters));
+						jmenuMethods.add(j = new JMenuItem(cl.methods(class1)[i].getReturnType().getCanonicalName() + " " +  cl.methods(class1)[i].getName() + dataParriamters));
 						j.addActionListener(p);
 						// The command is "<level>m<index>", where level 0 is the clicked class and
 						// each superclass adds one. The index is the position in
-						// getDeclaredMethods(), counting the skipped static methods too.
+						// cl.methods(), counting the skipped static methods too.
 						// popupaction reads the kind from the second character and the index from
 						// the third onward, so the level must be a single digit.
 						j.setActionCommand(counter + "m" + i);//the prameter for the action listenenr to decide which mehtod to invoke
@@ -581,7 +586,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			switch(key.charAt(1)){
 			case 'm':{
 				try{
-					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('m')))+"M"+Integer.parseInt(key.substring(2,key.length()))))).getBytes());
+					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('m')))+"M"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -591,7 +596,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'f':{
 				try{
-				processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('f')))+"F"+Integer.parseInt(key.substring(2,key.length()))))).getBytes());
+				processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('f')))+"F"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
 				processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -601,7 +606,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'c':{				
 				try{
-					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('c')))+"C"+Integer.parseInt(key.substring(2,key.length()))))).getBytes());
+					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('c')))+"C"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -701,9 +706,9 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	    	return processes.length;
 	    }
 	    /**
-	     * Status and memory are always reported as "Running" and "0". The name is empty while a
-	     * row's class slot is still null, which is the case between newPros() and the assignment
-	     * in startclass().
+	     * Status is always reported as "Running", and memory as the process's latest answer, "0"
+	     * before the first. The name is empty while a row's class slot is still null, which is the
+	     * case between newPros() and the assignment in startclass().
 	     */
 	    public Object getValueAt(int row, int column){
 	    	if(column == 0)
@@ -711,8 +716,17 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	    		catch(java.lang.NullPointerException k){return "";}
 	    	else if(column == 1)
 	    		return "Running";
+	    	else if(memory.containsKey(processes[row]))
+	    		return memory.get(processes[row]);
 	    	else
 	    		return "0";
+	    }
+	    // Only the memory column keeps what is set, under its process, since rows shift.
+	    public void setValueAt(Object value, int row, int column){
+	    	if(column == 2 && row < processes.length){
+	    		memory.put(processes[row], value);
+	    		fireTableCellUpdated(row, column);
+	    	}
 	    }
 	    public boolean isCellEditable(int row, int col){
 	    	return false;
@@ -723,6 +737,9 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		String command = event.getActionCommand();
 		if(command.equals("hide")){
 			frame.setVisible(false);
+		}
+		else if(command.equals("about")){
+			JOptionPane.showMessageDialog(frame,"Loaded Java Class' Manager","About",JOptionPane.INFORMATION_MESSAGE);
 		}
 		else if(command.equals("exit")){
 			if(ask("Do you want to currently stop\nthe services by Java Utilities?","Quit?")){

@@ -34,6 +34,11 @@ import javax.swing.JPopupMenu;
         TrayIcon i=new TrayIcon(new ImageIcon(startup.class.getResource("images/ju.gif")).getImage(),"JU Lanucher");
         i.addActionListener(this);
         i.addMouseListener(new MouseAdapter(){
+          // Some platforms flag the popup trigger on the press, others on the release.
+          public void mousePressed(MouseEvent e)
+          {
+            mouseReleased(e);
+          }
           public void mouseReleased(MouseEvent e)
           {
             if(e.isPopupTrigger())
