@@ -118,6 +118,9 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         st();
     }
     void st(){
+        // No streams until the applet sets one.
+        keys = new String[0];
+        streams = new InputStream[0];
         // The stub is set before init so the applet can reach its parameters and context during
         // init.
         applet.setStub(this);
