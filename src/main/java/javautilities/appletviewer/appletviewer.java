@@ -8,6 +8,7 @@ import java.awt.BorderLayout;
 import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Image;
+import java.awt.Insets;
 import java.awt.ScrollPane;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -288,6 +289,11 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         // Re-adding and packing forces the new size into the layout.
         if(width>new Double(applet.getPreferredSize().getWidth()).intValue() || height>new Double(applet.getPreferredSize().getHeight()).intValue()){
             applet.setPreferredSize(new Dimension(width,height));
+            // The window's first size gives way to one whose scroll pane holds the applet whole,
+            // never smaller than it was.
+            Insets insets = scrollPane.getInsets();
+            scrollPane.setPreferredSize(new Dimension(Math.max(scrollPane.getWidth(),width+insets.left+insets.right),Math.max(scrollPane.getHeight(),height+insets.top+insets.bottom)));
+            frame.setPreferredSize(null);
             scrollPane.remove(applet);
             frame.remove(scrollPane);
             frame.setVisible(false);
