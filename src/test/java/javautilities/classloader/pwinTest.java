@@ -1,0 +1,79 @@
+package javautilities.classloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Scanner;
+import java.util.concurrent.FutureTask;
+
+import javautilities.Fixture;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.plaf.metal.DefaultMetalTheme;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.metal.OceanTheme;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class pwinTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	pwin console = new pwin(new String[0]);
+
+	void type(int code, char c) throws Exception {
+		SwingUtilities.invokeAndWait(() -> console.keyPressed(new KeyEvent(console.out, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
+	}
+
+	@Test
+	public void printsAndReadsTypedLinesThroughTheConsole() throws Exception {
+		ps out = new ps(console);
+		out.println("hi");
+		out.printf("%d%%", 5);
+		assertEquals("hi\n5%", console.out.getText());
+		FutureTask<String> line = new FutureTask<String>(() -> new Scanner(new is(console)).nextLine());
+		new Thread(line).start();
+		while (!console.reading)
+			Thread.sleep(50);
+		type(KeyEvent.VK_A, 'a');
+		type(KeyEvent.VK_B, 'b');
+		// Backspace takes back the last typed character, never the output before it.
+		type(KeyEvent.VK_BACK_SPACE, '\b');
+		type(KeyEvent.VK_BACK_SPACE, '\b');
+		type(KeyEvent.VK_BACK_SPACE, '\b');
+		type(KeyEvent.VK_C, 'c');
+		type(KeyEvent.VK_ENTER, '\n');
+		assertEquals("c", line.get());
+		assertEquals("hi\n5%c\n", console.out.getText());
+	}
+
+	@Test
+	public void menusSetTheMetalThemeAndSaveTheText() throws Exception {
+		console.write("saved text");
+		SwingUtilities.invokeAndWait(() -> Fixture.item(console.menuBar, "Default").doClick());
+		assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof DefaultMetalTheme);
+		SwingUtilities.invokeAndWait(() -> Fixture.item(console.menuBar, "Ocean").doClick());
+		assertTrue(MetalLookAndFeel.getCurrentTheme() instanceof OceanTheme);
+		File saved = new File(folder.getRoot(), "console.txt");
+		new Thread(() -> {
+			try {
+				JFileChooser chooser = Fixture.find(Fixture.window("Save"), JFileChooser.class, c -> true);
+				SwingUtilities.invokeLater(() -> {
+					chooser.setSelectedFile(saved);
+					chooser.approveSelection();
+				});
+			} catch (InterruptedException e) {
+			}
+		}).start();
+		SwingUtilities.invokeAndWait(() -> Fixture.item(console.menuBar, "Save").doClick());
+		assertEquals("saved text", Files.readString(saved.toPath()));
+	}
+
+}
