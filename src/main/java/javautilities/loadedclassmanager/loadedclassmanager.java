@@ -723,7 +723,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	    }
 	    // Only the memory column keeps what is set, under its process, since rows shift.
 	    public void setValueAt(Object value, int row, int column){
-	    	if(column == 2 && row < processes.length){
+	    	if(column == 2){
 	    		memory.put(processes[row], value);
 	    		fireTableCellUpdated(row, column);
 	    	}
