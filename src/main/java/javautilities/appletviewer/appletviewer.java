@@ -723,14 +723,19 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
                 return;
             }
             else if(command=='c'){
-                // The dialog is hidden during the quit question and shown again if the user
-                // declines.
+                // The dialog is hidden during the quit question, which ends its updater, and
+                // shown again with a new one if the user declines.
                 setVisible(false);
                 if(ask("Are you sure want to quit?","Quit?")){
                     System.exit(0);
                 }
+                startth();
                 setVisible(true);
                 return;
+            }
+            // A value still being typed in the table is kept as if Enter had been pressed.
+            if(table.isEditing()){
+                table.getCellEditor().stopCellEditing();
             }
             // If either field is not an integer, both sizes reset to 0 and the dialog stays open.
             try{
