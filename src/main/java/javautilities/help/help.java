@@ -1,5 +1,6 @@
 package javautilities.help;
 
+import java.awt.Dialog;
 import java.io.InputStream;
 import java.util.Scanner;
 
@@ -26,6 +27,8 @@ public class help {
 		area.setCaretPosition(0);
 		JFrame frame = new JFrame(args[0]);
 		frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		// A modal dialog that opens help does not block it.
+		frame.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		frame.add(new JScrollPane(area));
 		frame.pack();
 		frame.setVisible(true);
