@@ -89,8 +89,9 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		frame = new JFrame("Loaded Java Class' Manager");
 		frame.setIconImage(new ImageIcon(loadedclassmanager.class.getResource("images/lcm.gif")).getImage());
 		frame.setAlwaysOnTop(true);
-		// JFrame hides on close by default; setVisible(true) keeps the window shown when the user
-		// answers No.
+		// Closing is left to the listener below, which asks first; the window stays shown when the
+		// user answers No.
+		frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		frame.addWindowListener(new WindowAdapter() {
 		     public void windowClosing(WindowEvent event) {
 		    	if(ask("Do you want to currently stop\nthe services by Java Utilities?","Quit?")){
@@ -219,8 +220,8 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			path = path.substring(0,path.lastIndexOf(File.separator));
 			while(true){
 				Scanner sc = new Scanner(classesFile);
-				while(sc.hasNext()){
-					String scanInput = sc.next();
+				while(sc.hasNextLine()){
+					String scanInput = sc.nextLine();
 					if(scanInput == null||(!(new File(scanInput).exists())|| scanInput.endsWith(".class")==false))
 						continue;
 						startclass(scanInput);

@@ -46,7 +46,8 @@ public class loadedclassmanagerTest {
 	public void loadStartsAClassInItsJvmAndEndClassEndsIt() throws Exception {
 		// The children are started from the classes folder, as the README runs the manager.
 		System.setProperty("java.class.path", Fixture.CLASSES);
-		File file = Fixture.compile(folder.getRoot(), "Sleeper",
+		// The queue holds whole lines, so a folder name with a space stays one path.
+		File file = Fixture.compile(folder.newFolder("my classes"), "Sleeper",
 				"public class Sleeper { public static void main(String[] a) throws Exception { Thread.sleep(60000); } }");
 		SwingUtilities.invokeAndWait(() -> {
 			manager.initialize(null);
