@@ -100,7 +100,7 @@ public class is extends InputStream {
 	
 		int pos = position, c;
 	
-		while(buffer.length()-position<=1)
+		while(buffer.length()-position<=0)
 			buffer = console.read();	
 		
 		c=0;
@@ -120,7 +120,7 @@ public class is extends InputStream {
 		int c = pos;	
 		pos = position;
 	
-		while(buffer.length()-position<=1){			
+		while(position<0 || buffer.length()-position<=0){			
 			position=0;
 			pos=0;
 			buffer = console.read();

@@ -243,12 +243,16 @@ class pwin implements ActionListener, KeyListener {
 		// On the first call the frame is built and shown. After Hide, the next write shows it
 		// again. A null string appends nothing and leaves pos unchanged.
 		writing = true;
-		if (!started) {
-			started = true;
-			frameShown = true;
-			initialize();
-			create();
-			frame.setVisible(true);
+		// The console's output and main's input run on different threads; one of them builds the
+		// frame while the other waits for it.
+		synchronized (this) {
+			if (!started) {
+				started = true;
+				frameShown = true;
+				initialize();
+				create();
+				frame.setVisible(true);
+			}
 		}
 		if (!frameShown)
 			frame.setVisible(true);
@@ -273,12 +277,14 @@ class pwin implements ActionListener, KeyListener {
 	// Blocks until the user finishes a line in the text area
 	public String read() {
 		reading = true;
-		if (!started) {
-			started = true;
-			frameShown = true;
-			initialize();
-			create();
-			frame.setVisible(true);
+		synchronized (this) {
+			if (!started) {
+				started = true;
+				frameShown = true;
+				initialize();
+				create();
+				frame.setVisible(true);
+			}
 		}
 		if (!frameShown)
 			frame.setVisible(true);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import javautilities.Fixture;
 
@@ -32,16 +33,23 @@ public class pwinTest {
 		SwingUtilities.invokeAndWait(() -> console.keyPressed(new KeyEvent(console.out, KeyEvent.KEY_PRESSED, 0, 0, code, c)));
 	}
 
+	// Waits until the console reads a line, and until read() has set up for it.
+	void awaitRead() throws Exception {
+		while (!console.reading)
+			Thread.sleep(50);
+		Thread.sleep(100);
+	}
+
 	@Test
 	public void printsAndReadsTypedLinesThroughTheConsole() throws Exception {
 		ps out = new ps(console);
 		out.println("hi");
 		out.printf("%d%%", 5);
 		assertEquals("hi\n5%", console.out.getText());
-		FutureTask<String> line = new FutureTask<String>(() -> new Scanner(new is(console)).nextLine());
+		Scanner in = new Scanner(new is(console));
+		FutureTask<String> line = new FutureTask<String>(() -> in.nextLine() + "|" + in.nextLine());
 		new Thread(line).start();
-		while (!console.reading)
-			Thread.sleep(50);
+		awaitRead();
 		type(KeyEvent.VK_A, 'a');
 		type(KeyEvent.VK_B, 'b');
 		// Backspace takes back the last typed character, never the output before it.
@@ -50,8 +58,11 @@ public class pwinTest {
 		type(KeyEvent.VK_BACK_SPACE, '\b');
 		type(KeyEvent.VK_C, 'c');
 		type(KeyEvent.VK_ENTER, '\n');
-		assertEquals("c", line.get());
-		assertEquals("hi\n5%c\n", console.out.getText());
+		// Enter alone is an empty line.
+		awaitRead();
+		type(KeyEvent.VK_ENTER, '\n');
+		assertEquals("c|", line.get(10, TimeUnit.SECONDS));
+		assertEquals("hi\n5%c\n\n", console.out.getText());
 	}
 
 	@Test
