@@ -206,8 +206,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		}
 	}
 	/**
-	 * Polling loop. Each whitespace-separated token in a.txt that names an existing file ending in
-	 * ".class" is started. The file is then truncated so the same entries are not started again.
+	 * Polling loop. Each line in a.txt that names an existing file ending in ".class" is started. The file is then truncated so the same entries are not started again.
 	 * One cycle is 800 ms plus 100 ms per process while the window is shown.
 	 */
 	public void run(){
