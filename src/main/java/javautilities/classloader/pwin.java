@@ -239,21 +239,23 @@ class pwin implements ActionListener, KeyListener {
 		out.setCaretColor(new Color(192, 192, 192));
 	}
 
+	// Builds and shows the frame on the first write or read. The console's output and main's input
+	// run on different threads; one of them builds the frame while the other waits for it.
+	synchronized void start() {
+		if (!started) {
+			started = true;
+			frameShown = true;
+			initialize();
+			create();
+			frame.setVisible(true);
+		}
+	}
+
 	public void write(String s) {
 		// On the first call the frame is built and shown. After Hide, the next write shows it
 		// again. A null string appends nothing and leaves pos unchanged.
 		writing = true;
-		// The console's output and main's input run on different threads; one of them builds the
-		// frame while the other waits for it.
-		synchronized (this) {
-			if (!started) {
-				started = true;
-				frameShown = true;
-				initialize();
-				create();
-				frame.setVisible(true);
-			}
-		}
+		start();
 		if (!frameShown)
 			frame.setVisible(true);
 		frameShown = true;
@@ -277,15 +279,7 @@ class pwin implements ActionListener, KeyListener {
 	// Blocks until the user finishes a line in the text area
 	public String read() {
 		reading = true;
-		synchronized (this) {
-			if (!started) {
-				started = true;
-				frameShown = true;
-				initialize();
-				create();
-				frame.setVisible(true);
-			}
-		}
+		start();
 		if (!frameShown)
 			frame.setVisible(true);
 		frameShown = true;
