@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.util.HashMap;
@@ -206,7 +207,8 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		}
 	}
 	/**
-	 * Polling loop. Each line in a.txt that names an existing file ending in ".class" is started. The file is then truncated so the same entries are not started again.
+	 * Polling loop. Each line in a.txt that names an existing file ending in ".class" is started.
+	 * The file is then truncated so the same entries are not started again.
 	 * One cycle is 800 ms plus 100 ms per process while the window is shown.
 	 */
 	public void run(){
@@ -406,7 +408,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			popupaction p = new popupaction(row);
 			JMenu jmenuMethodRoot = null, jmenuMethodTemp = null, jmenuMethods = null;
 			int counter = 0;
-			if(cl.methods(class1) != null){//loading method objects
+			if(class1.getDeclaredMethods() != null){//loading method objects
 				do{
 					String name;
 					if(jmenuMethodTemp != null)
@@ -415,19 +417,20 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 						name = "Methods";
 					jmenuMethods = new JMenu(name, true);
 					
-					for(int i=0;i< cl.methods(class1).length;i++)
+					Method[] methods = cl.methods(class1);
+					for(int i=0;i< methods.length;i++)
 					{
-						if(Modifier.isStatic(cl.methods(class1)[i].getModifiers())) continue;
+						if(Modifier.isStatic(methods[i].getModifiers())) continue;
 						String dataParriamters = "(";
-						for(int k=0;k<cl.methods(class1)[i].getParameterTypes().length;k++){
-							dataParriamters += cl.methods(class1)[i].getParameterTypes()[k].getName() + ",";
+						for(int k=0;k<methods[i].getParameterTypes().length;k++){
+							dataParriamters += methods[i].getParameterTypes()[k].getName() + ",";
 						}
 						if(dataParriamters.length() > 1)
 							dataParriamters = dataParriamters.substring(0, dataParriamters.length()-1) + ")";
 						else
 							dataParriamters = dataParriamters + ")";
 						JMenuItem j = null;
-						jmenuMethods.add(j = new JMenuItem(cl.methods(class1)[i].getReturnType().getCanonicalName() + " " +  cl.methods(class1)[i].getName() + dataParriamters));
+						jmenuMethods.add(j = new JMenuItem(methods[i].getReturnType().getCanonicalName() + " " +  methods[i].getName() + dataParriamters));
 						j.addActionListener(p);
 						// The command is "<level>m<index>", where level 0 is the clicked class and
 						// each superclass adds one. The index is the position in
