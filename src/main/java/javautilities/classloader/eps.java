@@ -53,13 +53,13 @@ public class eps extends PrintStream {
 	
 	/**
 	 * Writes characters from offset up to limit - 1, one console write each, and only when limit
-	 * is below the sequence length.
+	 * is at most the sequence length.
 	 */
 	public PrintStream append(CharSequence charsequence, int offset, int limit) {
 		
 		t = true;
 		
-		if(limit<charsequence.length())
+		if(limit<=charsequence.length())
 			for(int i = offset; i < limit; i++)
 				console.write(charsequence.charAt(i)+"");
 		
@@ -127,7 +127,7 @@ public class eps extends PrintStream {
 	
 	public void print(Object arg0) {
 		t = true;
-		console.write(arg0.toString());
+		console.write(String.valueOf(arg0));
 		
 	}
 	
@@ -223,24 +223,23 @@ public class eps extends PrintStream {
 	}
 	
 	/**
-	 * Each byte is written as its decimal value, e.g. 'A' as "65". limit is used as an end index,
-	 * not a count.
+	 * Each byte is written as the character it stands for, e.g. 65 as "A". limit is a count.
 	 */
 	public void write(byte[] buffer, int offset, int limit) {
 		t = true;
 		
 		if(offset<buffer.length)
-			for(int i = offset; i < limit; i++)
-				console.write(buffer[i]+"");
+			for(int i = offset; i < offset+limit; i++)
+				console.write((char)(buffer[i]&0xff)+"");
 		
 	}
 	
 	/**
-	 * Prints the number in decimal rather than as a character.
+	 * Prints the low byte as a character.
 	 */
 	public void write(int arg0) {
 		t = true;		
-		print(arg0);		
+		print((char)(arg0&0xff));		
 	}
 	
 	public PrintStream format(Locale l, String format, Object... args) {

@@ -43,7 +43,7 @@ public class is extends InputStream {
 	
 	public int available() throws IOException {
 		
-		return buffer.length()-position-1;
+		return buffer.length()-Math.max(position, 0);
 		
 	}
 
@@ -98,20 +98,7 @@ public class is extends InputStream {
 	
 	public int read(byte[] cbuffer) throws IOException {
 	
-		int pos = position, c;
-	
-		while(buffer.length()-position<=0)
-			buffer = console.read();	
-		
-		c=0;
-		
-		while(position<limit || c<cbuffer.length){
-			cbuffer[c] = (byte)buffer.charAt(position);
-			position++;
-			c++;
-		}
-		
-		return position-pos;
+		return read(cbuffer, 0, cbuffer.length);
 	
 	}
 

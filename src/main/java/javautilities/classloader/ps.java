@@ -177,14 +177,14 @@ public class ps extends PrintStream {
 	@Override
     public void write(byte[] buf, int off, int len) {
 		if (off < buf.length)
-			for (int i = off; i < len; i++)
-				window.write(buf[i] + "");
+			for (int i = off; i < off + len; i++)
+				window.write((char) (buf[i] & 0xff) + "");
 	}
 
 	@Override
     public void write(int b) {
-		// The int is shown as decimal text, not as a byte: write(65) shows "65".
-		print(b);
+		// The low byte is shown as a character: write(65) shows "A".
+		print((char) (b & 0xff));
 	}
 
 	@Override

@@ -66,6 +66,34 @@ public class pwinTest {
 	}
 
 	@Test
+	public void streamsWriteBytesAsCharactersAndReadLinesIntoArrays() throws Exception {
+		ps out = new ps(console);
+		eps err = new eps(console);
+		out.write("ab\n".getBytes(), 1, 2);
+		out.write('c');
+		err.write("de".getBytes(), 0, 2);
+		err.write('f');
+		err.printf("%d tail", 2);
+		err.println((Object) null);
+		assertEquals("b\ncdef2 tailnull\n", console.out.getText());
+		// available counts what is left of the current line.
+		is in = new is(console);
+		assertEquals(0, in.available());
+		byte[] bytes = new byte[64];
+		FutureTask<String> read = new FutureTask<String>(
+				() -> in.read(bytes) + " " + in.available() + " " + (char) in.read() + " " + in.available());
+		new Thread(read).start();
+		awaitRead();
+		type(KeyEvent.VK_A, 'a');
+		type(KeyEvent.VK_ENTER, '\n');
+		awaitRead();
+		type(KeyEvent.VK_C, 'c');
+		type(KeyEvent.VK_ENTER, '\n');
+		assertEquals("2 0 c 1", read.get(10, TimeUnit.SECONDS));
+		assertEquals("a\n", new String(bytes, 0, 2));
+	}
+
+	@Test
 	public void menusSetTheMetalThemeAndSaveTheText() throws Exception {
 		console.write("saved text");
 		SwingUtilities.invokeAndWait(() -> Fixture.item(console.menuBar, "Default").doClick());
