@@ -36,7 +36,6 @@ class CallDialog extends JDialog implements ActionListener
 	{
 		super(par,"new "+cn.getName()+"()");
 		pars=cn.getParameterTypes();
-		System.out.println(pars.length);
 		head="new "+cn.getName()+"(";
 		make();			
 	}
@@ -99,7 +98,6 @@ class CallDialog extends JDialog implements ActionListener
 		// Once this exceeds the fixed 255x75 viewport, the pane scrolls.
 		panel.setPreferredSize(new Dimension(longest*6+125,2+pars.length*27));		
 		JScrollPane jsp=new JScrollPane(panel);
-		System.out.println(pars.length);
 		mp.add(id);
 		mp.add(l);
 		mp.add(c1);

@@ -461,7 +461,8 @@ public class classloader implements Runnable {
 						if(!stringvalue.equals(" "))
 							count = Integer.parseInt(stringvalue);
 								
-						System.out.print(stringvalue+" "+(char)commandcode);
+						// The first command builds the console, so H and S find its frame.
+						console.start();
 						
 						// Replies: H answers byte 0; A answers 0 while running and 1 otherwise; B
 						// sends total memory as decimal text with no terminator; an unknown letter
@@ -485,7 +486,6 @@ public class classloader implements Runnable {
 								
 							case 'B':							
 								stdout.write(Long.toString(Runtime.getRuntime().totalMemory()));
-								System.out.println(Long.toString(Runtime.getRuntime().totalMemory()));
 								stdout.flush();
 								break;
 								

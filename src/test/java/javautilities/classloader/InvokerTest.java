@@ -78,8 +78,8 @@ public class InvokerTest {
 	public void constructorKeepsTheObjectAndMethodIsCalledOnIt() throws Exception {
 		assertTrue(call(() -> invoker.invoke(Target.class.getConstructor(String.class)), "Ok", "a", "Bob"));
 		assertTrue(call(() -> invoker.invoke(Target.class.getMethod("greet", int.class)), "Ok", "a", "2"));
-		assertTrue(console.toString(), console.toString().contains("a = Target Bob"));
-		assertTrue(console.toString(), console.toString().contains("greet returned BobBob"));
+		// The console shows the results alone.
+		assertEquals("a = Target Bob\ngreet returned BobBob\n", console.toString());
 	}
 
 	@Test

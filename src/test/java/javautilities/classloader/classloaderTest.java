@@ -29,14 +29,19 @@ public class classloaderTest {
 
 	Process child;
 
-	File ran;
+	File ran, shown;
 
-	// main writes its arguments to a file, then sleeps.
+	// main writes its arguments to a file, sleeps, then writes the console's text to another.
 	File sleeper(int millis) throws Exception {
 		ran = new File(folder.getRoot(), "ran.txt");
+		shown = new File(folder.getRoot(), "shown.txt");
 		return Fixture.compile(folder.getRoot(), "Sleeper", "public class Sleeper { public static int count = 7;"
 				+ " public static void main(String[] a) throws Exception { java.nio.file.Files.writeString("
-				+ "java.nio.file.Path.of(\"" + ran + "\"), String.join(\"|\", a)); Thread.sleep(" + millis + "); } }");
+				+ "java.nio.file.Path.of(\"" + ran + "\"), String.join(\"|\", a)); Thread.sleep(" + millis + ");"
+				+ " java.nio.file.Files.writeString(java.nio.file.Path.of(\"" + shown + "\"),"
+				+ " ((javax.swing.text.JTextComponent) get(get(System.out, \"window\"), \"out\")).getText()); }"
+				+ " static Object get(Object o, String name) throws Exception {"
+				+ " java.lang.reflect.Field f = o.getClass().getDeclaredField(name); f.setAccessible(true); return f.get(o); } }");
 	}
 
 	void start(String... args) throws Exception {
@@ -91,6 +96,8 @@ public class classloaderTest {
 		for (int i = 0; i < 30 && answer[0] == 0; i++)
 			answer = send(" A");
 		assertArrayEquals(new byte[]{1}, answer);
+		// The console shows the call's result, not the commands.
+		assertEquals("count = 7\n", Files.readString(shown.toPath()));
 	}
 
 	@Test
