@@ -490,14 +490,14 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
  * @return InputStream The InputStream object corresponding to the value of the given key.
  */
     public InputStream getStream(String key){
-        // keys and streams are parallel arrays. Keys match ignoring case and the first match wins;
-        // an unknown or null key gets System.in.
+        // keys and streams are parallel arrays. Keys match ignoring case; an unknown or null key
+        // gets null.
         for(int i=0; i<streams.length; i++){
             if(keys[i].equalsIgnoreCase(key)){
                 return streams[i];
             }
         }
-        return System.in;
+        return null;
     }
 /**
  * <p>This method is not for direct use.</p>
@@ -531,28 +531,30 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
                 }
             }
             /**
-             * remove may not be called at the end of the keys, or twice at the same position.
+             * remove takes out the key that next returned last; it may not be called before next,
+             * or twice after the same next.
              */
             public void remove(){
-                if(index>=keys.length){
+                if(index==0){
                     throw new IllegalStateException();
                 }
                 else if(lastRemoved==index){
                     throw new IllegalStateException();
                 }
                 else{
+                    index--;
                     lastRemoved = index;
                     String[] temp = keys;
                     InputStream[] temp1 = streams;
-                    keys = new String[temp.length];
-                    streams = new InputStream[temp1.length];
+                    keys = new String[temp.length-1];
+                    streams = new InputStream[temp1.length-1];
                     for(int i=0; i<index; i++){
                         keys[i] = temp[i];
                         streams[i] = temp1[i];
                     }
-                    for(int i=index+1; i<keys.length; i++){
-                        keys[i] = temp[i];
-                        streams[i] = temp1[i];
+                    for(int i=index+1; i<temp.length; i++){
+                        keys[i-1] = temp[i];
+                        streams[i-1] = temp1[i];
                     }
                 }
             }
@@ -566,8 +568,13 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
  * @param value The InputStream object to which the corresponding should be established.
  */
     public void setStream(String key, InputStream value){
-        // Appends without replacing, so a later stream under a key equal ignoring case is shadowed
-        // by the earlier one in getStream.
+        // A key already there, ignoring case, gets the new stream; any other key is appended.
+        for(int i=0; i<keys.length; i++){
+            if(keys[i].equalsIgnoreCase(key)){
+                streams[i] = value;
+                return;
+            }
+        }
         InputStream[] temp = streams;
         String[] temp1 = keys;
         streams = new InputStream[streams.length+1];

@@ -1,7 +1,10 @@
 package javautilities.appletviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -120,22 +123,24 @@ public class appletviewerTest {
 		size("100", "100");
 		appletviewer shown = viewer.get();
 		InputStream one = new ByteArrayInputStream(new byte[1]);
-		shown.setStream("One", one);
+		shown.setStream("One", new ByteArrayInputStream(new byte[0]));
+		shown.setStream("ONE", one);
 		shown.setStream("two", new ByteArrayInputStream(new byte[2]));
-		assertSame(one, shown.getStream("ONE"));
-		assertSame(System.in, shown.getStream("three"));
+		assertSame(one, shown.getStream("one"));
+		assertNull(shown.getStream("three"));
 		List<String> keys = new ArrayList<String>();
 		for (Iterator<String> it = shown.getStreamKeys(); it.hasNext();)
 			keys.add(it.next());
 		assertEquals(List.of("One", "two"), keys);
+		// remove takes the key that next gave, once, and iterating goes on after it.
 		Iterator<String> it = shown.getStreamKeys();
+		assertThrows(IllegalStateException.class, it::remove);
 		it.next();
 		it.remove();
-		try {
-			it.remove();
-			throw new AssertionError("removed twice at one place");
-		} catch (IllegalStateException expected) {
-		}
+		assertThrows(IllegalStateException.class, it::remove);
+		assertEquals("two", it.next());
+		assertFalse(it.hasNext());
+		assertNull(shown.getStream("One"));
 		List<String> applets = new ArrayList<String>();
 		for (Enumeration<java.applet.Applet> e = shown.getApplets(); e.hasMoreElements();)
 			applets.add(e.nextElement().getClass().getName());
