@@ -3,6 +3,7 @@ package javautilities.classloader;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Formatter;
 import java.util.Locale;
 
@@ -223,14 +224,14 @@ public class eps extends PrintStream {
 	}
 	
 	/**
-	 * Each byte is written as the character it stands for, e.g. 65 as "A". limit is a count.
+	 * Each byte is written as the character it stands for, e.g. 65 as "A", in one console write.
+	 * limit is a count.
 	 */
 	public void write(byte[] buffer, int offset, int limit) {
 		t = true;
 		
 		if(offset<buffer.length)
-			for(int i = offset; i < offset+limit; i++)
-				console.write((char)(buffer[i]&0xff)+"");
+			console.write(new String(buffer, offset, limit, StandardCharsets.ISO_8859_1));
 		
 	}
 	

@@ -3,6 +3,7 @@ package javautilities.classloader;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Formatter;
 import java.util.Locale;
 
@@ -176,9 +177,9 @@ public class ps extends PrintStream {
 
 	@Override
     public void write(byte[] buf, int off, int len) {
+		// Each byte stands for the character of the same number, in one console write.
 		if (off < buf.length)
-			for (int i = off; i < off + len; i++)
-				window.write((char) (buf[i] & 0xff) + "");
+			window.write(new String(buf, off, len, StandardCharsets.ISO_8859_1));
 	}
 
 	@Override
