@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintWriter;
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import javautilities.common.Compile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -78,6 +80,23 @@ public class Fixture {
 				return found;
 		}
 		return null;
+	}
+
+	/** Presses Escape on the question titled so, then answers it, asked again, with that button. */
+	public static void escapeThenAnswer(String title, String button) {
+		new Thread(() -> {
+			try {
+				Window first = window(title);
+				JOptionPane pane = find(first, JOptionPane.class, p -> true);
+				SwingUtilities.invokeLater(() -> pane.getActionMap().get("close")
+						.actionPerformed(new ActionEvent(pane, ActionEvent.ACTION_PERFORMED, "close")));
+				while (first.isShowing())
+					Thread.sleep(50);
+				click(window(title), button);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
 	}
 
 	/** Answers the question titled so with that button, from another thread. */

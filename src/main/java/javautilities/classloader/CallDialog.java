@@ -148,9 +148,9 @@ class CallDialog extends JDialog implements ActionListener
 				args=new String[pars.length];
 				for(int i=0;i<pars.length;i++)
 					args[i]=ft[i].getText();
-				this.setVisible(false);return;
+				this.dispose();return;
 			case 2:help.main(new String[]{"Call Dialog Help"});return;
-			case 3:this.setVisible(false);return;
+			case 3:this.dispose();return;
 			default:
 		}
 	}

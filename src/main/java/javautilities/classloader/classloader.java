@@ -128,7 +128,7 @@ public class classloader implements Runnable {
 			
 			// With no arguments this throws; the catch records where this class was loaded from
 			// and the constructor returns with no class loaded.
-			filePath = args[0];
+			filePath = new File(args[0]).getPath();
 			
 			appDir = System.getProperty("java.class.path")+ File.separatorChar;
 			
@@ -219,11 +219,10 @@ public class classloader implements Runnable {
 		try {
 
 			// The first test holds when a plain Applet is an instance of the loaded class, that
-			// is, when the class is Applet or a supertype of it. The second holds when a new
-			// instance of the direct superclass is an Applet. If that superclass cannot be
-			// instantiated, the exception is caught below and the class is handled as an
-			// application.
-			if(loadedClass.isInstance(new Applet()) || loadedClass.getSuperclass().newInstance() instanceof Applet)
+			// is, when the class is Applet or a supertype of it. The second holds when the class
+			// extends Applet, directly or through other classes, abstract ones too. An interface
+			// is handled as an application.
+			if(loadedClass.isInstance(new Applet()) || Applet.class.isAssignableFrom(loadedClass))
 				if (ask("This class seems an instance of an applet.\nShould classloader proceed loading the\nclass as an applet?",
 					"Load as an Applet?")) {
 					
@@ -253,10 +252,8 @@ public class classloader implements Runnable {
 
 				}			
 			
-		} catch (InstantiationException exception) {
+		} catch (RuntimeException exception) {
 		
-		}catch (IllegalAccessException exception) {
-
 		}
 
 		methods = loadedClass.getMethods();
@@ -275,7 +272,7 @@ public class classloader implements Runnable {
 		for (int index = 0; index < methods.length; index++) {
 
 			if (methods[index].getName().equalsIgnoreCase("main"))
-				if (Modifier.toString(methods[index].getModifiers())
+				if (Modifier.toString(methods[index].getModifiers() & Modifier.methodModifiers())
 						.equalsIgnoreCase("public static"))
 					if (methods[index].getReturnType().getName()
 							.equalsIgnoreCase("void"))
@@ -360,7 +357,7 @@ public class classloader implements Runnable {
 			for (int l = 0, k = 0, n = 0; l < argumentstring.length(); l++)
 				if (argumentstring.charAt(l) == ' '
 						|| l == argumentstring.length() - 1)
-					if (l == argumentstring.length() - 1)
+					if (l == argumentstring.length() - 1 && argumentstring.charAt(l) != ' ')
 						arguments[k] = argumentstring.substring(n,
 								argumentstring.length());
 					else {
@@ -410,7 +407,7 @@ public class classloader implements Runnable {
 					
 					try {
 						
-						stdout.write(exception.getCause().getMessage());
+						stdout.write(String.valueOf(exception.getCause().getMessage()));
 						
 					} catch (IOException exp) {}
 					
@@ -744,7 +741,7 @@ public class classloader implements Runnable {
 	 */
 	class ArgumentDialog extends JDialog implements ActionListener {
 
-		String value = new String(new char[]{});
+		volatile String value = new String(new char[]{});
 
 		TextField input = new TextField();
 
@@ -763,6 +760,8 @@ public class classloader implements Runnable {
 					- 35, 300, 70);
 			
 			this.setResizable(false);
+			
+			this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			
 			this.addWindowListener(new WindowAdapter() {
 				
@@ -802,7 +801,8 @@ public class classloader implements Runnable {
 	}
 
 	/**
-	 * Window closing is disabled, and Help asks again recursively, so only Yes or No returns.
+	 * Window closing is disabled, and Help or Escape asks again recursively, so only Yes or No
+	 * returns.
 	 */
 	static boolean ask(String message, String title) {
 		
@@ -826,9 +826,9 @@ public class classloader implements Runnable {
 
 		dialog.setVisible(true);
 		
-		if (((String)option.getValue()).equalsIgnoreCase("Yes"))
+		if ("Yes".equals(option.getValue()))
 			return true;
-		else if(((String)option.getValue()).equalsIgnoreCase("No"))
+		else if("No".equals(option.getValue()))
 			return false;				
 		else 
 			return ask(message,title);		

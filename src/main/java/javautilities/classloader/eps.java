@@ -18,8 +18,7 @@ public class eps extends PrintStream {
 	Formatter formatter = null;
 	
 	/**
-	 * Static, so shared by every instance: once anything is written through any eps, checkError
-	 * returns true.
+	 * Static, so shared by every instance: set once anything is written through any eps.
 	 */
 	public static boolean t = false;
 	
@@ -69,7 +68,8 @@ public class eps extends PrintStream {
 	}
 	
 	public boolean checkError(){
-		return t;
+		// Errors are never recorded, as in ps.
+		return false;
 	}
 	
 	/**

@@ -111,9 +111,10 @@ public class is extends InputStream {
 			position=0;
 			pos=0;
 			buffer = console.read();
+			this.limit = buffer.length();
 		}
 			
-		while(position<buffer.length() && c<limit){
+		while(position<buffer.length() && position-pos<limit){
 			cbuffer[c] = (byte)buffer.charAt(position);
 			position++;
 			c++;
@@ -131,13 +132,11 @@ public class is extends InputStream {
 	
 	public long skip(long count) throws IOException{
 		
-		// A count that reaches or passes the end leaves position on the last character and returns
-		// 1.
+		// A count that reaches or passes the end leaves position at the end and returns what was
+		// left of the line.
 		if(count>limit-position || position+count==limit){
 			
-			position = limit-1;
-			
-			return limit-position;
+			count = limit-Math.max(position, 0);
 			
 		}
 			

@@ -19,9 +19,8 @@ class outputstream extends OutputStream{
 	}
 	
 	public void write(byte[] buff, int off, int len){
-		// len is used as an end index, not a count.
-		if(len - off<buff.length)
-			for(int i = off; i < len; i++)
+		if(off + len<=buff.length)
+			for(int i = off; i < off + len; i++)
 				console.write(Byte.toString(buff[i]));
 	}
 	

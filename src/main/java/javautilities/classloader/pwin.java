@@ -53,7 +53,7 @@ class pwin implements ActionListener, KeyListener {
 	InputStream input;
 	OutputStream output;
 	Caret caret;
-	boolean frameShown, reading, writing, menuVisible, started;
+	volatile boolean frameShown, reading, writing, menuVisible, started;
 	String classPath = System.getProperty("java.class.path") + "\\";
 	String name;
 	String[] args;
@@ -327,9 +327,9 @@ class pwin implements ActionListener, KeyListener {
 			}
 		});
 		dialog.setVisible(true);
-		if (((String) optionpane.getValue()).equalsIgnoreCase("Yes"))
+		if ("Yes".equals(optionpane.getValue()))
 			return true;
-		else if (((String) optionpane.getValue()).equalsIgnoreCase("No"))
+		else if ("No".equals(optionpane.getValue()))
 			return false;
 		else
 			return ask(s, st);
@@ -515,8 +515,9 @@ class pwin implements ActionListener, KeyListener {
 			break;
 		default:
 			// getKeyChar gives the character as typed, including shifted ones. Key codes outside
-			// these ranges are ignored.
-			if ((code >= 32 && code <= 126) || code == 9 || code == 33 || code == 192 || code == 222) {
+			// these ranges, and keys with no character such as F1 to F12, are ignored.
+			if (((code >= 32 && code <= 126) || code == 9 || code == 33 || code == 192 || code == 222)
+					&& e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
 				char c = e.getKeyChar();
 				out.append(new String(new char[] { c }));
 				pos2++;

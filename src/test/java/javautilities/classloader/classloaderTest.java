@@ -2,17 +2,21 @@ package javautilities.classloader;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
 import javautilities.Fixture;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -98,6 +102,20 @@ public class classloaderTest {
 		assertArrayEquals(new byte[]{1}, answer);
 		// The console shows the call's result, not the commands.
 		assertEquals("count = 7\n", Files.readString(shown.toPath()));
+	}
+
+	@Test
+	public void questionsOutlastEscapeAndTheArgumentDialogItsCloseButton() throws Exception {
+		Fixture.escapeThenAnswer("Exit?", "No");
+		assertFalse(classloader.ask("Do you wish to terminate?", "Exit?"));
+		Fixture.escapeThenAnswer("Quit?", "Yes");
+		assertTrue(new pwin(new String[0]).ask("Do you really want to quit?", "Quit?"));
+		classloader.ArgumentDialog dialog = new classloader(new String[0]).new ArgumentDialog();
+		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
+		Fixture.window(dialog.getTitle());
+		SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		assertTrue(dialog.isVisible());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package javautilities.classloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
@@ -75,13 +76,19 @@ public class pwinTest {
 		err.write('f');
 		err.printf("%d tail", 2);
 		err.println((Object) null);
-		assertEquals("b\ncdef2 tailnull\n", console.out.getText());
+		assertFalse(err.checkError());
+		// The stream behind them writes each byte as its number, len bytes from off.
+		new outputstream(console).write("xab".getBytes(), 1, 2);
+		assertEquals("b\ncdef2 tailnull\n9798", console.out.getText());
 		// available counts what is left of the current line.
 		is in = new is(console);
 		assertEquals(0, in.available());
 		byte[] bytes = new byte[64];
-		FutureTask<String> read = new FutureTask<String>(
-				() -> in.read(bytes) + " " + in.available() + " " + (char) in.read() + " " + in.available());
+		// A ranged read takes len bytes from off and read() goes on in the line it loaded; skip
+		// stops at the end of the line.
+		FutureTask<String> read = new FutureTask<String>(() -> in.read(bytes) + " " + in.available() + " "
+				+ (char) in.read() + " " + in.available() + " " + in.read() + " " + in.read(bytes, 4, 2) + " "
+				+ (char) in.read() + " " + in.skip(5));
 		new Thread(read).start();
 		awaitRead();
 		type(KeyEvent.VK_A, 'a');
@@ -89,8 +96,15 @@ public class pwinTest {
 		awaitRead();
 		type(KeyEvent.VK_C, 'c');
 		type(KeyEvent.VK_ENTER, '\n');
-		assertEquals("2 0 c 1", read.get(10, TimeUnit.SECONDS));
+		awaitRead();
+		type(KeyEvent.VK_X, 'x');
+		type(KeyEvent.VK_Y, 'y');
+		type(KeyEvent.VK_Z, 'z');
+		type(KeyEvent.VK_W, 'w');
+		type(KeyEvent.VK_ENTER, '\n');
+		assertEquals("2 0 c 1 10 2 z 2", read.get(10, TimeUnit.SECONDS));
 		assertEquals("a\n", new String(bytes, 0, 2));
+		assertEquals("xy", new String(bytes, 4, 2));
 	}
 
 	@Test
