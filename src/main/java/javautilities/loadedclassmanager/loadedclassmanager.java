@@ -225,8 +225,14 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 					String scanInput = sc.nextLine();
 					if(scanInput == null||(!(new File(scanInput).exists())|| scanInput.endsWith(".class")==false))
 						continue;
+					try{
 						startclass(scanInput);
+					}
+					catch(Throwable e){
+						e.printStackTrace();
+					}
 				}
+				sc.close();
 				// Opening a FileOutputStream without append empties the file. This must come after
 				// the scan, or the queued entries are lost unread.
 				FileOutputStream fos = new FileOutputStream(classesFile);
@@ -235,37 +241,40 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 				// Reaps children that have exited: exitValue() throws IllegalThreadStateException
 				// while a process still runs, so that catch means "keep it". An exited entry is
 				// removed from both arrays at the same index. The entry shifted into slot i is
-				// only checked on the next pass.
-				for(int i=0;i<processes.length;i++)
-					try{
-						int p = processes[i].exitValue();
-						Process temp[] = new Process[processes.length-1];
-						Class newclasses[] = new Class[processClasses.length-1];
-						for(int k=0;k<i;k++){
-							temp[k] = processes[k];
-							newclasses[k] = processClasses[k];
+				// only checked on the next pass. End Class and startclass replace the arrays under
+				// the same lock.
+				synchronized(this){
+					for(int i=0;i<processes.length;i++)
+						try{
+							int p = processes[i].exitValue();
+							Process temp[] = new Process[processes.length-1];
+							Class newclasses[] = new Class[processClasses.length-1];
+							for(int k=0;k<i;k++){
+								temp[k] = processes[k];
+								newclasses[k] = processClasses[k];
+							}
+							for(int k=i+1;k<processes.length;k++){
+								temp[k-1] = processes[k];
+								newclasses[k-1] = processClasses[k];
+								processlist.setValueAt(processlist.getValueAt(k, 0), k, 0);
+								processlist.setValueAt("Running", k, 1);
+								processlist.setValueAt("0", k, 2);
+							}
+							processClasses = newclasses;
+							processes = temp;
+							// The model reads rows straight from the arrays, so only the last row is
+							// reported as deleted. For example, removing index 1 of 3 leaves length 2
+							// and fires row 2; rows 0 and 1 then repaint from the shifted arrays.
+							tableModel.fireTableRowsDeleted(processes.length, processes.length);
 						}
-						for(int k=i+1;k<processes.length;k++){
-							temp[k-1] = processes[k];
-							newclasses[k-1] = processClasses[k];
-							processlist.setValueAt(processlist.getValueAt(k, 0), k, 0);
-							processlist.setValueAt("Running", k, 1);
-							processlist.setValueAt("0", k, 2);
+						catch(IllegalThreadStateException f){
 						}
-						processClasses = newclasses;
-						processes = temp;
-						// The model reads rows straight from the arrays, so only the last row is
-						// reported as deleted. For example, removing index 1 of 3 leaves length 2
-						// and fires row 2; rows 0 and 1 then repaint from the shifted arrays.
-						tableModel.fireTableRowsDeleted(processes.length, processes.length);
-					}
-					catch(IllegalThreadStateException f){
-					}
-				    catch(ArrayIndexOutOfBoundsException x){
-					}
-					catch(NullPointerException nullPoint){
-						nullPoint.printStackTrace();
-					}
+					    catch(ArrayIndexOutOfBoundsException x){
+						}
+						catch(NullPointerException nullPoint){
+							nullPoint.printStackTrace();
+						}
+				}
 				// This repeats every cycle while 16 or more children run. The modal dialog halts
 				// the loop until it is dismissed.
 				if(processes.length >= 16)
@@ -306,12 +315,14 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 	 * the file path as its argument. It also loads the bytecode here so the reflection menus can
 	 * be built from the Class object.
 	 */
-	private void startclass(String filePath) throws Exception{
-	    ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home")+File.separator+"bin"+File.separator+"java","-cp",new File(System.getProperty("java.class.path")).getAbsolutePath(),"javautilities.classloader.classloader",filePath).directory(new File(System.getProperty("java.class.path")));
-	    // The arrays must be grown before start() so the new child lands in the last slot, which
-	    // is the row added below.
+	private synchronized void startclass(String filePath) throws Exception{
+	    ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home")+File.separator+"bin"+File.separator+"java","-cp",new File(System.getProperty("java.class.path")).getAbsolutePath(),"javautilities.classloader.classloader",filePath).directory(new File(System.getProperty("java.class.path"))).redirectError(ProcessBuilder.Redirect.INHERIT);
+	    // The child starts first, so a failed start leaves no empty slot; the arrays then grow and
+	    // the new child lands in the last slot, which is the row added below. A class that does
+	    // not load here keeps its row, as its child runs.
+	    Process process = pb.start();
 	    newPros(filePath);
-		processes[processes.length-1] = pb.start();
+		processes[processes.length-1] = process;
 		File file = new File(filePath);
 		FileInputStream fis = new FileInputStream(file);
         byte[] byteCode = new byte[(int)file.length()];
@@ -369,8 +380,8 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		catch(Exception se){}
 	}
 	/**
-	 * The dialog ignores the window close button, and the question is asked again until Yes or No
-	 * is chosen.
+	 * The dialog ignores the window close button, and the question is asked again, after Escape
+	 * too, until Yes or No is chosen.
 	 */
 	boolean ask(String message, String choice){
 		   String[] buttons = {"Yes", "No"};
@@ -380,9 +391,9 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 		   dialog.addWindowListener(new WindowAdapter() {
 		             public void windowClosing(WindowEvent we) { }});
 		   dialog.setVisible(true);
-		   if(((String)pane.getValue()).equalsIgnoreCase(buttons[0]))
+		   if(buttons[0].equals(pane.getValue()))
 			   return true;
-		   else if(((String)pane.getValue()).equalsIgnoreCase(buttons[1]))
+		   else if(buttons[1].equals(pane.getValue()))
 			   return false;
 		   else
 			   return ask(message, choice);
@@ -796,26 +807,28 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			System.out.println(row);
 			Process ended = null;
 			try{
-				ended = processes[row];
-				// The child is asked to end with " T" and its row is removed at once.
-				processes[row].getOutputStream().write(new String(" T").getBytes());
-				processes[row].getOutputStream().flush();
-				Process temp[] = new Process[processes.length-1];
-				Class newclasses[] = new Class[processClasses.length-1];
-				for(int k=0;k<row;k++){
-					temp[k] = processes[k];
-					newclasses[k] = processClasses[k];
+				synchronized(this){
+					ended = processes[row];
+					// The child is asked to end with " T" and its row is removed at once.
+					processes[row].getOutputStream().write(new String(" T").getBytes());
+					processes[row].getOutputStream().flush();
+					Process temp[] = new Process[processes.length-1];
+					Class newclasses[] = new Class[processClasses.length-1];
+					for(int k=0;k<row;k++){
+						temp[k] = processes[k];
+						newclasses[k] = processClasses[k];
+					}
+					for(int k=row+1;k<processes.length;k++){
+						temp[k-1] = processes[k];
+						newclasses[k-1] = processClasses[k];
+						processlist.setValueAt(processlist.getValueAt(k, 0), k, 0);
+						processlist.setValueAt("Running", k, 1);
+						processlist.setValueAt("0", k, 2);
+					}
+					processClasses = newclasses;
+					processes = temp;
+					tableModel.fireTableRowsDeleted(processes.length, processes.length);
 				}
-				for(int k=row+1;k<processes.length;k++){
-					temp[k-1] = processes[k];
-					newclasses[k-1] = processClasses[k];
-					processlist.setValueAt(processlist.getValueAt(k, 0), k, 0);
-					processlist.setValueAt("Running", k, 1);
-					processlist.setValueAt("0", k, 2);
-				}
-				processClasses = newclasses;
-				processes = temp;
-				tableModel.fireTableRowsDeleted(processes.length, processes.length);
 			}
 			catch(IllegalThreadStateException f){
 			}

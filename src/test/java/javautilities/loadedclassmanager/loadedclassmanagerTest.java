@@ -1,6 +1,7 @@
 package javautilities.loadedclassmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -9,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +57,10 @@ public class loadedclassmanagerTest {
 			manager.frame.setVisible(true);
 		});
 		load.main(new String[]{new File(folder.getRoot(), "Sleeper.txt").getPath()});
+		// A class file that does not load is passed over, and the queue goes on.
+		File bad = folder.newFile("Bad.class");
+		Files.writeString(bad.toPath(), "not a class");
+		load.main(new String[]{bad.getPath()});
 		load.main(new String[]{file.getPath()});
 		for (int i = 0; i < 300 && (manager.tableModel.getRowCount() == 0
 				|| !String.valueOf(manager.tableModel.getValueAt(0, 2)).matches("[1-9][0-9]*")); i++)
@@ -69,6 +75,13 @@ public class loadedclassmanagerTest {
 		});
 		assertEquals(0, manager.tableModel.getRowCount());
 		assertTrue(child.waitFor(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void quitAsksAgainAfterEscape() throws Exception {
+		manager.initialize(null);
+		Fixture.escapeThenAnswer("Quit?", "No");
+		assertFalse(manager.ask("Do you want to currently stop\nthe services by Java Utilities?", "Quit?"));
 	}
 
 	// What the popup writes to the child.
