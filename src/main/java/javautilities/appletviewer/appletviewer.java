@@ -77,7 +77,9 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         // after its last separator, or substring throws.
         name = name.substring(name.lastIndexOf(File.separatorChar)+1, name.lastIndexOf('.'));
         byte[] b = new byte[(int)url.length()];
-        new FileInputStream(url).read(b,0,b.length);
+        FileInputStream in = new FileInputStream(url);
+        in.read(b,0,b.length);
+        in.close();
         int i,x;
         x=0;
         for (i=0; i<url.getPath().length(); i++){
@@ -238,11 +240,12 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
             applet.destroy();
         }
         else if(command.equals("Reload")){
-            // The frame is hidden while the applet is stopped, destroyed and started again; init
-            // is not called in between.
+            // The frame is hidden while the applet is stopped, destroyed, initialised and started
+            // again.
             frame.setVisible(false);
             applet.stop();
             applet.destroy();
+            applet.init();
             applet.start();
             frame.setVisible(true);
         }
@@ -387,7 +390,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
             loader.rc(c);
             // Any failure to load or instantiate the class, including a null loader, ends in the
             // catch and returns null.
-            if (c.isInstance(new Applet()) || c.getSuperclass().newInstance() instanceof Applet){
+            if (c.isInstance(new Applet()) || Applet.class.isAssignableFrom(c)){
                 return ((Applet)c.newInstance());
             }
             else{
@@ -873,7 +876,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
                 params[1][temp[0].length] = "";
                 table.setValueAt("",temp[0].length,0);
                 table.setValueAt("",temp[0].length,1);
-                tableModel.fireTableRowsInserted(temp[0].length,0);
+                tableModel.fireTableRowsInserted(temp[0].length,temp[0].length);
             }
         }
     }

@@ -38,7 +38,7 @@ public class appletviewerTest {
 		Fixture.compile(folder.getRoot(), "Demo", "public class Demo extends java.applet.Applet { public static String seen = \"\";"
 				+ " public void init() { seen += getParameter(\"color\") + \" \" + getParameter(\"SIZE\"); } }");
 		Fixture.compile(folder.getRoot(), "Other", "public class Other extends java.applet.Applet { public static String seen = \"\";"
-				+ " public void start() { seen += \"start;\"; } public void stop() { seen += \"stop;\"; }"
+				+ " public void init() { seen += \"init;\"; } public void start() { seen += \"start;\"; } public void stop() { seen += \"stop;\"; }"
 				+ " public void destroy() { seen += \"destroy;\"; } }");
 		Fixture.compile(folder.getRoot(), "NotApplet", "public class NotApplet { }");
 	}
@@ -101,7 +101,8 @@ public class appletviewerTest {
 			shown.frame.getJMenuBar().getMenu(0).getItem(1).doClick();
 			shown.frame.getJMenuBar().getMenu(0).getItem(3).doClick();
 		});
-		assertEquals("start;stop;stop;destroy;start;", seen(shown));
+		// Reload stops, destroys, initialises and starts the applet.
+		assertEquals("init;start;stop;stop;destroy;init;start;", seen(shown));
 	}
 
 	@Test
