@@ -640,10 +640,10 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
             }
         });
         dialog.setVisible(true);
-        if(((String)temp.getValue()).equalsIgnoreCase("Yes")){
+        if("Yes".equals(temp.getValue())){
             return true;
         }
-        else if(((String)temp.getValue()).equalsIgnoreCase("No")){
+        else if("No".equals(temp.getValue())){
             return false;
         }
         else{

@@ -103,6 +103,9 @@ public class appletviewerTest {
 		});
 		// Reload stops, destroys, initialises and starts the applet.
 		assertEquals("init;start;stop;stop;destroy;init;start;", seen(shown));
+		// Exit's question asks again after Escape.
+		Fixture.escapeThenAnswer("Quit?", "No");
+		assertFalse(shown.ask("Are you sure,\nyou want to quit?", "Quit?"));
 	}
 
 	@Test
