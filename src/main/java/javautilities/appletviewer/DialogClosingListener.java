@@ -10,9 +10,9 @@ final class DialogClosingListener extends WindowAdapter {
 
     final appletviewer.DimensionDialog owner;
 
-    DialogClosingListener(final appletviewer.DimensionDialog arg0) {
+    DialogClosingListener(final appletviewer.DimensionDialog dialog) {
         super();
-        owner = arg0;
+        owner = dialog;
     }
 
     @Override

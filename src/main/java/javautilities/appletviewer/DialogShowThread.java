@@ -8,10 +8,10 @@ final class DialogShowThread extends Thread {
     final appletviewer outer;
     final appletviewer.DimensionDialog owner;
 
-    DialogShowThread(final appletviewer.DimensionDialog arg0, final appletviewer w) {
+    DialogShowThread(final appletviewer.DimensionDialog dialog, final appletviewer viewer) {
         super();
-        owner = arg0;
-        outer = w;
+        owner = dialog;
+        outer = viewer;
     }
 
     public void run() {

@@ -130,7 +130,6 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         applet.setLocale(Locale.getDefault());
         frame = new JFrame();
         frame.setIconImage((new ImageIcon(appletviewer.class.getResource("images/ico.gif"))).getImage());
-        file = file;
         try{
             // Loader used by getApplet, rooted at the code base. If it cannot be built it stays
             // null, and getApplet then returns null for every name.
@@ -290,7 +289,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         // Only grows: a request no larger than the current preferred size in either dimension is
         // ignored. From 400x300, a request of 500x200 sets 500x200, because the width exceeds it.
         // Re-adding and packing forces the new size into the layout.
-        if(width>new Double(applet.getPreferredSize().getWidth()).intValue() || height>new Double(applet.getPreferredSize().getHeight()).intValue()){
+        if(width>applet.getPreferredSize().width || height>applet.getPreferredSize().height){
             applet.setPreferredSize(new Dimension(width,height));
             // The window's first size gives way to one whose scroll pane holds the applet whole,
             // never smaller than it was.
@@ -408,7 +407,6 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
  * @return Enumeration The Enumeration of the applet objects are returned.
  */
     public Enumeration<Applet> getApplets(){
-        Applet[] _return = new Applet[0];
         // Every ".class" file beside the applet is loaded and a new instance is made, so the
         // running applet itself is never among the results.
         File dir = new File(file.getAbsolutePath().substring(0,file.getAbsolutePath().lastIndexOf(File.separatorChar)));
@@ -821,7 +819,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
                 try{
                     // The first check waits two seconds so that the dialog, shown after this
                     // thread starts, is already visible. The loop ends once the dialog is hidden.
-                    this.sleep(2000);
+                    sleep(2000);
                     while(dialog.isVisible()){
                         if(params[0].length<1){
 
@@ -844,7 +842,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
                                 }
                             }
                         }
-                        this.sleep(500);
+                        sleep(500);
                     }
                 }
                 catch(Exception e){
@@ -891,7 +889,7 @@ public class appletviewer implements AppletStub,AppletContext,ActionListener{
         SwingUtilities.invokeLater(new Runnable(){
             public void run(){
                 try{
-                    Thread.currentThread().setPriority(10);
+                    Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                     new appletviewer(new File(args[0]));
                 }
                 catch(Exception e){
