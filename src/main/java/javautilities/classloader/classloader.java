@@ -179,7 +179,7 @@ public class classloader implements Runnable {
 		// slots: "C:", "C:\a" and "C:\a\b" from the loop, then the file itself and "C:\" from its
 		// first three characters.
 		for (i = 0; i < filepathr.length(); i++)
-			if (filepathr.charAt(i) == (char) File.separatorChar)
+			if (filepathr.charAt(i) == File.separatorChar)
 				j++;
 
 		j++;
@@ -332,7 +332,7 @@ public class classloader implements Runnable {
 
 			while (argDialog.value.length() <= 0) {
 
-				Thread.currentThread().sleep(300);
+				Thread.sleep(300);
 
 			}
 
@@ -426,7 +426,7 @@ public class classloader implements Runnable {
 
 		});
 
-		console.n = thread;
+		console.mainThread = thread;
 		
 		// Reads commands from ClassManager on stdin: a number (or a space)
 		// followed by a command letter.
@@ -446,7 +446,7 @@ public class classloader implements Runnable {
 						int commandcode = stdin.read();
 						int count = -1;
 						
-						while (commandcode >= (char) 48 && commandcode <= (char) 57) {
+						while (commandcode >= '0' && commandcode <= '9') {
 
 							stringvalue = stringvalue + new String(new char[]{(char) commandcode });
 							commandcode = stdin.read();
@@ -491,14 +491,14 @@ public class classloader implements Runnable {
 								// to 9 are applied.
 								int value = Character.digit(stdin.read(), 10);
 								if(value >= 1 && value < 10)	
-									console.n.setPriority(value);					
+									console.mainThread.setPriority(value);					
 								stdout.flush();
 								break;
 								
 							case 'A':							
 								// running follows the main thread, which a call made before
 								// does not end.
-								running = console.n.isAlive();
+								running = console.mainThread.isAlive();
 								if (running)
 									stdout.write(0);
 								else
@@ -525,7 +525,7 @@ public class classloader implements Runnable {
 								stringvalue="";
 								commandcode = stdin.read();
 								
-								while (commandcode >= (char) 48 && commandcode <= (char) 57) {
+								while (commandcode >= '0' && commandcode <= '9') {
 
 									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
 									commandcode = stdin.read();
@@ -555,7 +555,7 @@ public class classloader implements Runnable {
 								stringvalue="";
 								commandcode = stdin.read();
 								
-								while (commandcode >= (char) 48 && commandcode <= (char) 57) {
+								while (commandcode >= '0' && commandcode <= '9') {
 
 									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
 									commandcode = stdin.read();
@@ -582,7 +582,7 @@ public class classloader implements Runnable {
 								stringvalue="";
 								commandcode = stdin.read();
 								
-								while (commandcode >= (char) 48 && commandcode <= (char) 57) {
+								while (commandcode >= '0' && commandcode <= '9') {
 
 									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
 									commandcode = stdin.read();
@@ -609,7 +609,7 @@ public class classloader implements Runnable {
 							
 						}	
 					
-						Thread.currentThread().sleep(300);
+						Thread.sleep(300);
 						
 					}
 					
@@ -755,8 +755,8 @@ public class classloader implements Runnable {
 			Dimension screenDim = Toolkit.getDefaultToolkit().getScreenSize();
 			
 			// Centres the 300x70 dialog; on a 1920x1080 screen it lands at 810, 505.
-			this.setBounds(new Double(screenDim.getWidth()).intValue() / 2
-					- 150, new Double(screenDim.getHeight()).intValue() / 2
+			this.setBounds(screenDim.width / 2
+					- 150, screenDim.height / 2
 					- 35, 300, 70);
 			
 			this.setResizable(false);

@@ -102,7 +102,7 @@ public class is extends InputStream {
 	
 	}
 
-	public int read(byte[] cbuffer, int pos, int limit) throws IOException {
+	public int read(byte[] cbuffer, int pos, int length) throws IOException {
 	
 		int c = pos;	
 		pos = position;
@@ -114,7 +114,7 @@ public class is extends InputStream {
 			this.limit = buffer.length();
 		}
 			
-		while(position<buffer.length() && position-pos<limit){
+		while(position<buffer.length() && position-pos<length){
 			cbuffer[c] = (byte)buffer.charAt(position);
 			position++;
 			c++;

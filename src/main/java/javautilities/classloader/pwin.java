@@ -58,15 +58,14 @@ class pwin implements ActionListener, KeyListener {
 	String name;
 	String[] args;
 	StringBuffer typed;
-	public Thread n;
+	public Thread mainThread;
 	int pos, pos2;
 
 	// Shows the full menu bar while the mouse is near the top of the frame
 	class mouselistener extends MouseInputAdapter {
 		@Override
         public void mouseMoved(MouseEvent me) {
-			int x, y;
-			x = me.getX();
+			int y;
 			y = me.getY();
 			// The full menu bar appears while the pointer is within 25 pixels of the frame's top
 			// edge.
@@ -123,7 +122,7 @@ class pwin implements ActionListener, KeyListener {
 		pos2 = 0;
 		pos = 0;
 		args = args1;
-		n = new Thread();
+		mainThread = new Thread();
 	}
 
 	void initialize() {
@@ -138,23 +137,22 @@ class pwin implements ActionListener, KeyListener {
 		thinBar.setPreferredSize(new Dimension(Integer.MAX_VALUE, 3));
 
 		menuBar = new JMenuBar();
-		JMenu controls, file, help;
-		JMenuItem pause, restart, stop, v, resume, quit, about, hide, refresh;
+		JMenu file, controls, help;
+		JMenuItem pause, restart, stop, save, resume, quit, about, hide, refresh;
 		JMenu lookandfeel, metal;
 		JMenuItem system, motif, windows, gtk, cross, ocean, defaultt;
 
-		// The variable controls is the menu titled "File", and file is the menu titled "Controls".
-		controls = new JMenu("File");
-		v = new JMenuItem("Save");
-		v.addActionListener(this);
-		v.setActionCommand("v");
+		file = new JMenu("File");
+		save = new JMenuItem("Save");
+		save.addActionListener(this);
+		save.setActionCommand("v");
 		quit = new JMenuItem("Exit");
 		quit.addActionListener(this);
 		quit.setActionCommand("q");
-		controls.add(v);
-		controls.add(quit);
+		file.add(save);
+		file.add(quit);
 
-		file = new JMenu("Controls");
+		controls = new JMenu("Controls");
 		pause = new JMenuItem("Pause");
 		pause.addActionListener(this);
 		// actionPerformed dispatches on the first character of each action command. Look-and-feel
@@ -209,13 +207,13 @@ class pwin implements ActionListener, KeyListener {
 		lookandfeel.add(motif);
 		lookandfeel.add(metal);
 
-		file.add(pause);
-		file.add(resume);
-		file.add(restart);
-		file.add(stop);
-		file.add(hide);
-		file.add(refresh);
-		file.add(lookandfeel);
+		controls.add(pause);
+		controls.add(resume);
+		controls.add(restart);
+		controls.add(stop);
+		controls.add(hide);
+		controls.add(refresh);
+		controls.add(lookandfeel);
 
 		help = new JMenu("Help");
 		about = new JMenuItem("About");
@@ -223,8 +221,8 @@ class pwin implements ActionListener, KeyListener {
 		about.setActionCommand("a");
 		help.add(about);
 
-		menuBar.add(file);
 		menuBar.add(controls);
+		menuBar.add(file);
 		menuBar.add(help);
 
 		out.setEditable(false);
@@ -294,7 +292,6 @@ class pwin implements ActionListener, KeyListener {
 			// the wait. This must not run on the event dispatch thread, because keyPressed needs
 			// that thread to clear the flag.
 			while (reading) {
-				Thread.currentThread();
 				Thread.sleep(300);
 			}
 		} catch (Exception e) {
@@ -381,10 +378,10 @@ class pwin implements ActionListener, KeyListener {
 			break;
 		case 'p':
 			if (ask("Do you really want to \npause this thread?", "Pause?"))
-				n.suspend();
+				mainThread.suspend();
 			break;
 		case 'r':
-			n.resume();
+			mainThread.resume();
 			break;
 		case 't':
 			try {
@@ -411,7 +408,7 @@ class pwin implements ActionListener, KeyListener {
 			break;
 		case 's':
 			if (ask("Do you really want to \nstop this thread.", "Stop?")) {
-				n.stop();
+				mainThread.stop();
 				System.exit(0);
 				Runtime.getRuntime().halt(0);
 			}
@@ -481,7 +478,7 @@ class pwin implements ActionListener, KeyListener {
 		switch (code) {
 		// VK_BACK_SPACE removes only typed input (pos2 != pos), never earlier output. Example: pos
 		// 10, pos2 12 deletes typed index 1 and area range 11..12.
-		case 8:
+		case KeyEvent.VK_BACK_SPACE:
 			if (pos2 != pos) {
 				typed = typed.delete(pos2 - pos - 1, pos2 - pos);
 				out.select(pos2 - 1, pos2);
@@ -489,8 +486,8 @@ class pwin implements ActionListener, KeyListener {
 				pos2--;
 			}
 			break;
-		case 10:
-		case 12:
+		case KeyEvent.VK_ENTER:
+		case KeyEvent.VK_CLEAR:
 		case 13:
 			// Enter ends read(). The returned string ends with "\n".
 			out.append("\n");
@@ -499,16 +496,16 @@ class pwin implements ActionListener, KeyListener {
 			typed = typed.append("\n");
 			reading = false;
 			break;
-		case 33:
-		case 34:
-		case 35:
-		case 36:
-		case 37:
-		case 38:
-		case 39:
-		case 40:
-		case 127:
-		case 155:
+		case KeyEvent.VK_PAGE_UP:
+		case KeyEvent.VK_PAGE_DOWN:
+		case KeyEvent.VK_END:
+		case KeyEvent.VK_HOME:
+		case KeyEvent.VK_LEFT:
+		case KeyEvent.VK_UP:
+		case KeyEvent.VK_RIGHT:
+		case KeyEvent.VK_DOWN:
+		case KeyEvent.VK_DELETE:
+		case KeyEvent.VK_INSERT:
 			// Consuming the navigation, Delete and Insert keys keeps the text area from handling
 			// them, so the caret cannot move into earlier output.
 			e.consume();
@@ -516,7 +513,7 @@ class pwin implements ActionListener, KeyListener {
 		default:
 			// getKeyChar gives the character as typed, including shifted ones. Key codes outside
 			// these ranges, and keys with no character such as F1 to F12, are ignored.
-			if (((code >= 32 && code <= 126) || code == 9 || code == 33 || code == 192 || code == 222)
+			if (((code >= KeyEvent.VK_SPACE && code <= 126) || code == KeyEvent.VK_TAB || code == KeyEvent.VK_PAGE_UP || code == KeyEvent.VK_BACK_QUOTE || code == KeyEvent.VK_QUOTE)
 					&& e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
 				char c = e.getKeyChar();
 				out.append(new String(new char[] { c }));
