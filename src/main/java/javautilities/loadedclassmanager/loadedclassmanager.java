@@ -191,8 +191,8 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			try{
 				System.out.println("in run");
 				String fileLocation = new File(loadedclassmanager.class.getResource("load.class").toURI()).getPath();
-				String path = fileLocation.substring(0,fileLocation.lastIndexOf(92));
-				String path1 = path.substring(0,path.lastIndexOf(92)+1).concat("classloader");
+				String path = fileLocation.substring(0,fileLocation.lastIndexOf('\\'));
+				String path1 = path.substring(0,path.lastIndexOf('\\')+1).concat("classloader");
 				ProcessBuilder p = new ProcessBuilder("java.exe","-cp","p","classloader",filePath);
 				names.addElement(filePath);
 				Process oldprocesses[] = processes;
@@ -284,13 +284,11 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 				// byte as one char, so a slower reply is cut short.
 				if(frame.isVisible()){
 					try{
-						int old = 0;
-						int maxw = 0; 
 						for(int i=0;i<processes.length;i++){
 							String temp = "";
-							processes[i].getOutputStream().write((new String(" B")).getBytes());
+							processes[i].getOutputStream().write(" B".getBytes());
 							processes[i].getOutputStream().flush();
-							Thread.currentThread().sleep(100);
+							Thread.sleep(100);
 							while(processes[i].getInputStream().available()>0)
 								temp += new String(new char[]{(char)processes[i].getInputStream().read()});
 							processlist.setValueAt(temp, i, 2);
@@ -303,7 +301,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 						//thread continues reading the file
 					}
 				}
-				Thread.currentThread().sleep(800);
+				Thread.sleep(800);
 			}
 		}
 		catch(Exception f){
@@ -600,7 +598,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			switch(key.charAt(1)){
 			case 'm':{
 				try{
-					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('m')))+"M"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
+					processes[row].getOutputStream().write((Integer.parseInt(key.substring(0,key.indexOf('m')))+"M"+Integer.parseInt(key.substring(2,key.length()))+"x").getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -610,7 +608,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'f':{
 				try{
-				processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('f')))+"F"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
+				processes[row].getOutputStream().write((Integer.parseInt(key.substring(0,key.indexOf('f')))+"F"+Integer.parseInt(key.substring(2,key.length()))+"x").getBytes());
 				processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -620,7 +618,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'c':{				
 				try{
-					processes[row].getOutputStream().write((new String((Integer.parseInt(key.substring(0,key.indexOf('c')))+"C"+Integer.parseInt(key.substring(2,key.length()))+"x"))).getBytes());
+					processes[row].getOutputStream().write((Integer.parseInt(key.substring(0,key.indexOf('c')))+"C"+Integer.parseInt(key.substring(2,key.length()))+"x").getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException ioe){
@@ -630,7 +628,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 's':{
 				try{
-					processes[row].getOutputStream().write(new String(" S").getBytes());
+					processes[row].getOutputStream().write(" S".getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException e){
@@ -640,7 +638,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'h':{
 				try{
-					processes[row].getOutputStream().write(new String(" H").getBytes());
+					processes[row].getOutputStream().write(" H".getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException e){
@@ -650,7 +648,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'g':{
 				try{
-					processes[row].getOutputStream().write(new String(" G").getBytes());
+					processes[row].getOutputStream().write(" G".getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException e){
@@ -662,7 +660,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			// succeeded; otherwise nothing more is done.
 			case 'd':{
 				try{
-					processes[row].getOutputStream().write(new String(" T").getBytes());
+					processes[row].getOutputStream().write(" T".getBytes());
 					processes[row].getOutputStream().flush();
 					stoppingRow = row;
 				}
@@ -690,7 +688,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			}
 			case 'p':{
 				try{
-					processes[row].getOutputStream().write(new String(" P"+Integer.parseInt(key.substring(2,3))).getBytes());
+					processes[row].getOutputStream().write((" P"+Integer.parseInt(key.substring(2,3))).getBytes());
 					processes[row].getOutputStream().flush();
 				}
 				catch(IOException e){
@@ -810,7 +808,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 				synchronized(this){
 					ended = processes[row];
 					// The child is asked to end with " T" and its row is removed at once.
-					processes[row].getOutputStream().write(new String(" T").getBytes());
+					processes[row].getOutputStream().write(" T".getBytes());
 					processes[row].getOutputStream().flush();
 					Process temp[] = new Process[processes.length-1];
 					Class newclasses[] = new Class[processClasses.length-1];
@@ -840,7 +838,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 			try{
 				// Gives the child 1.6 s to exit on its own, blocking the event thread. If it is
 				// still running, exitValue() throws and the process is destroyed.
-				Thread.currentThread().sleep(1600);
+				Thread.sleep(1600);
 				if(ended.exitValue() != 0){
 				}
 			}

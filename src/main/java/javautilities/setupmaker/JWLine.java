@@ -13,10 +13,8 @@ public class JWLine extends JComponent
 	public void paintComponent(Graphics gr)
 	{
 		gr.setColor(Color.WHITE);
-		int x=-1;
-		int y=-1;
-		int width=new Double(getBounds().getWidth()).intValue();
-		int height=new Double(getBounds().getHeight()).intValue();
+		int width=getWidth();
+		int height=getHeight();
 		if(width+height>=0)
 			gr.fillRect(0,0,width,height);
 	}
