@@ -29,14 +29,14 @@ public class cl extends URLClassLoader
 		name="";
 		path="";
 	}
-	public Class getclass(classloader sws,byte[] b,String name) throws Exception
+	public Class getclass(classloader caller,byte[] b,String name) throws Exception
 	{
 		Class cls=null;
 		int start;
 		String fname;
 		int m;
 		boolean found=false;
-		UnsupportedClassVersionError nzvf=null;
+		UnsupportedClassVersionError versionError=null;
 		// Drops the first 3 and last 6 characters (".class"). "C:\a\b\Foo.class" becomes
 		// "a.b.Foo".
 		fname=name.substring(3,name.length()-6).replace(File.separatorChar,'.');
@@ -57,11 +57,11 @@ public class cl extends URLClassLoader
 					this.name=cname;this.path=name.substring(0,c+3);
 					found=true;
 				}
-				catch(UnsupportedClassVersionError nzv)
+				catch(UnsupportedClassVersionError error)
 				{
 					// A version error is remembered and the search continues; the recompile prompt
 					// below depends on it.
-					nzvf=nzv;continue;
+					versionError=error;continue;
 				}
 				catch(ClassNotFoundException cnf)
 				{
@@ -79,7 +79,7 @@ public class cl extends URLClassLoader
 			}
 			else continue;	
 		}
-		if(nzvf!=null&&sws!=null)
+		if(versionError!=null&&caller!=null)
 		{
 			File f;
 			if((f=new File(name.substring(0,name.length()-6)+".java")).exists())
@@ -90,7 +90,7 @@ public class cl extends URLClassLoader
 					{
 						// Recompiles the sibling .java file and retries the whole lookup with the
 						// same bytes and path.
-						return getclass(sws,b,name);	
+						return getclass(caller,b,name);	
 					}
 					else
 					{
@@ -108,7 +108,7 @@ public class cl extends URLClassLoader
 		}
 		if(found==false)
 		{	
-			if(sws!=null)
+			if(caller!=null)
 			{
 				if(classloader.ask(name.substring(name.lastIndexOf(File.separator,name.length()-6))+" was not found.\nThe name of the class may be wrong.\nShould classloader load it using the bytes of which it is made?","Unable to load class, proceed?"))
 				{

@@ -442,13 +442,13 @@ public class classloader implements Runnable {
 					// thread.
 					while (true) {
 						
-						String stringvalue = new String(new char[]{ (char) stdin.read()});
+						String stringvalue = String.valueOf((char) stdin.read());
 						int commandcode = stdin.read();
 						int count = -1;
 						
 						while (commandcode >= '0' && commandcode <= '9') {
 
-							stringvalue = stringvalue + new String(new char[]{(char) commandcode });
+							stringvalue = stringvalue + (char) commandcode;
 							commandcode = stdin.read();
 
 						}
@@ -527,7 +527,7 @@ public class classloader implements Runnable {
 								
 								while (commandcode >= '0' && commandcode <= '9') {
 
-									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
+									stringvalue = stringvalue + (char) commandcode;
 									commandcode = stdin.read();
 
 								}
@@ -557,7 +557,7 @@ public class classloader implements Runnable {
 								
 								while (commandcode >= '0' && commandcode <= '9') {
 
-									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
+									stringvalue = stringvalue + (char) commandcode;
 									commandcode = stdin.read();
 
 								}
@@ -584,7 +584,7 @@ public class classloader implements Runnable {
 								
 								while (commandcode >= '0' && commandcode <= '9') {
 
-									stringvalue = stringvalue + new String(new char[]{(char) commandcode});
+									stringvalue = stringvalue + (char) commandcode;
 									commandcode = stdin.read();
 
 								}
@@ -741,7 +741,7 @@ public class classloader implements Runnable {
 	 */
 	class ArgumentDialog extends JDialog implements ActionListener {
 
-		volatile String value = new String(new char[]{});
+		volatile String value = "";
 
 		TextField input = new TextField();
 
@@ -784,7 +784,7 @@ public class classloader implements Runnable {
 			// Empty input becomes one NUL character so the polling loop, which waits for a
 			// non-empty value, still ends.
 			if (value.length() <= 0)
-				value = new String(new char[]{(char) 00});
+				value = String.valueOf((char) 0);
 
 			this.setVisible(false);
 

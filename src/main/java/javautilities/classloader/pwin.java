@@ -516,10 +516,10 @@ class pwin implements ActionListener, KeyListener {
 			if (((code >= KeyEvent.VK_SPACE && code <= 126) || code == KeyEvent.VK_TAB || code == KeyEvent.VK_PAGE_UP || code == KeyEvent.VK_BACK_QUOTE || code == KeyEvent.VK_QUOTE)
 					&& e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
 				char c = e.getKeyChar();
-				out.append(new String(new char[] { c }));
+				out.append(String.valueOf(c));
 				pos2++;
 				out.setCaretPosition(pos2);
-				typed = typed.append(new String(new char[] { c }));
+				typed = typed.append(c);
 			}
 			break;
 		}

@@ -290,7 +290,7 @@ public class loadedclassmanager extends MouseAdapter implements ActionListener, 
 							processes[i].getOutputStream().flush();
 							Thread.sleep(100);
 							while(processes[i].getInputStream().available()>0)
-								temp += new String(new char[]{(char)processes[i].getInputStream().read()});
+								temp += (char)processes[i].getInputStream().read();
 							processlist.setValueAt(temp, i, 2);
 						}
 					}
