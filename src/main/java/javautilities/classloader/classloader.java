@@ -211,8 +211,6 @@ public class classloader implements Runnable {
 		console.setName(name);
 
 		location = loader.path();
-		
-		running = false;
 
 		isApplet = false;
 
@@ -496,8 +494,7 @@ public class classloader implements Runnable {
 								break;
 								
 							case 'A':							
-								// running follows the main thread, which a call made before
-								// does not end.
+								// running follows the main thread.
 								running = console.mainThread.isAlive();
 								if (running)
 									stdout.write(0);
@@ -534,11 +531,7 @@ public class classloader implements Runnable {
 								
 								count=Integer.parseInt(stringvalue);
 								
-								running = true;
-								
 								objectInvoker.invoke(classvalue.getConstructors()[count]);
-								
-								running = false;
 								
 								stdout.flush();								
 								
@@ -564,11 +557,7 @@ public class classloader implements Runnable {
 								
 								count=Integer.parseInt(stringvalue);
 								
-								running = true;
-								
 								objectInvoker.invoke(cl.methods(classvalue)[count]);
-								
-								running = false;
 								
 								stdout.flush();								
 								
@@ -591,11 +580,7 @@ public class classloader implements Runnable {
 								
 								count=Integer.parseInt(stringvalue);
 								
-								running = true;
-								
 								objectInvoker.invoke(classvalue.getFields()[count]);
-								
-								running = false;
 								
 								stdout.flush();								
 								
@@ -624,11 +609,8 @@ public class classloader implements Runnable {
 			
 		}, "Communication Thread").start();
 
-		// The main thread starts after the command reader, and running is set only after the start
-		// call.
+		// The main thread starts after the command reader.
 		thread.start();
-		
-		running = true;
 		
 	}
 
